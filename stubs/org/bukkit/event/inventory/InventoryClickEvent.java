@@ -1,0 +1,9 @@
+// Paper API stand-in: a click in an inventory.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public record InventoryClickEvent(Inventory getInventory, InventoryType.SlotType getSlotType, Player getWhoClicked) implements Event {
+}
