@@ -5,40 +5,31 @@ package example;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Objects;
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareSmithingEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.SmithingInventory;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ServerExample {
     public static void main(String[] args) throws ReflectiveOperationException {
-        PluginManager plugins = new Server(new File("target/example-server")).getPluginManager();
+        Server server = new Server(new File("target/example-server"));
+        PluginManager plugins = server.getPluginManager();
         JavaPlugin plugin = plugins.loadPlugin();
         plugins.enablePlugin(plugin);
         Player player = new Player(new World());
-        Bukkit.getServer().dispatchCommand(player, "sandsmithing reload");
+        server.dispatchCommand(player, "sandsmithing reload");
 
-        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD, 1);
-        ItemMeta meta = sword.getItemMeta();
-        meta.customName(Component.text("Old Faithful"));
-        meta.addEnchant(Enchantment.SHARPNESS, 5, true);
-        sword.setItemMeta(meta);
         SmithingInventory table = new SmithingInventory();
         table.getViewers().add(player);
         table.setItem(0, new ItemStack(Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE, 1));
-        table.setItem(1, sword);
+        table.setItem(1, new ItemStack(Material.DIAMOND_SWORD, 1));
         table.setItem(2, new ItemStack(Material.NETHERITE_INGOT, 3));
         plugins.callEvent(new PrepareSmithingEvent(table));
         System.out.println("Preview: " + describe(table.getResult()));
@@ -51,10 +42,6 @@ public class ServerExample {
     }
 
     private static String describe(ItemStack item) {
-        if (item == null) {
-            return "nothing";
-        }
-        String name = item.getItemMeta().customName() instanceof TextComponent text ? " \"" + text.content() + "\"" : "";
-        return item.getAmount() + " x " + item.getType() + name + " " + item.getItemMeta().getEnchants();
+        return item == null ? "nothing" : item.getAmount() + " x " + item.getType();
     }
 }

@@ -1,5 +1,5 @@
 // Paper API stand-in: a place in a world.
 package org.bukkit;
 
-public record Location(World world, double x, double y, double z) {
+public record Location(World world) {
 }

@@ -16,7 +16,7 @@ public class Player {
     private final Inventory inventory = new Inventory(36);
     private final Location location;
 
-    public Player(World world) { location = new Location(world, 0, 64, 0); }
+    public Player(World world) { location = new Location(world); }
 
     public UUID getUniqueId() { return uniqueId; }
 

@@ -9,7 +9,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -54,7 +53,7 @@ public class PluginManager {
     }
 
     /** Calls each handler that takes this event, lowest priority first; a failure is thrown on. */
-    public void callEvent(Event event) {
+    public void callEvent(Object event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
                 try {

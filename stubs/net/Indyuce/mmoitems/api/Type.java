@@ -14,7 +14,6 @@ public class Type {
     private static final Map<String, Type> TYPES = new HashMap<>();
     public static final Type SWORD = new Type("SWORD");
     public static final Type GEM_STONE = new Type("GEM_STONE");
-    public static final Type CONSUMABLE = new Type("CONSUMABLE");
     private final String id;
 
     private Type(String id) {

@@ -2,8 +2,7 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 
-public record InventoryClickEvent(Inventory getInventory, InventoryType.SlotType getSlotType, Player getWhoClicked) implements Event {
+public record InventoryClickEvent(Inventory getInventory, InventoryType.SlotType getSlotType, Player getWhoClicked) {
 }

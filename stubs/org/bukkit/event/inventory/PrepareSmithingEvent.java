@@ -3,11 +3,10 @@ package org.bukkit.event.inventory;
 
 import java.util.List;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.SmithingInventory;
 
-public record PrepareSmithingEvent(SmithingInventory getInventory) implements Event {
+public record PrepareSmithingEvent(SmithingInventory getInventory) {
     public List<Player> getViewers() { return getInventory.getViewers(); }
 
     public void setResult(ItemStack result) { getInventory.setResult(result); }

@@ -4,9 +4,8 @@ package net.Indyuce.mmoitems.api.event.item;
 import io.lumine.mythic.lib.api.item.NBTItem;
 import net.Indyuce.mmoitems.api.item.mmoitem.VolatileMMOItem;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 
-public class IdentifyItemEvent implements Event {
+public class IdentifyItemEvent {
     private final Player player;
     private final VolatileMMOItem consumable;
     private final NBTItem unidentifiedItem;

@@ -4,15 +4,12 @@ package net.Indyuce.mmoitems.api.item.mmoitem;
 import io.lumine.mythic.lib.api.item.NBTItem;
 import net.Indyuce.mmoitems.ItemStats;
 import net.Indyuce.mmoitems.api.Type;
-import net.Indyuce.mmoitems.stat.type.ItemStat;
+import net.Indyuce.mmoitems.ItemStats.ItemStat;
 import org.bukkit.inventory.ItemStack;
 
 public class LiveMMOItem extends MMOItem {
-    private final NBTItem nbt;
-
     public LiveMMOItem(ItemStack item) {
         super(Type.get(NBTItem.get(item).getType()), NBTItem.get(item).getString("MMOITEMS_ITEM_ID"), item.getType());
-        nbt = NBTItem.get(item);
         ItemStack copy = item.clone();
         name = copy.getItemMeta().customName();
         for (ItemStat<?> stat : new ItemStat<?>[] {ItemStats.UPGRADE, ItemStats.SOULBOUND, ItemStats.GEM_SOCKETS}) {
@@ -21,6 +18,4 @@ public class LiveMMOItem extends MMOItem {
             }
         }
     }
-
-    public NBTItem getNBT() { return nbt; }
 }

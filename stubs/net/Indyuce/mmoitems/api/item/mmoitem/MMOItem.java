@@ -12,7 +12,7 @@ import net.Indyuce.mmoitems.MMOItems;
 import net.Indyuce.mmoitems.api.Type;
 import net.Indyuce.mmoitems.stat.data.GemSocketsData;
 import net.Indyuce.mmoitems.stat.data.GemstoneData;
-import net.Indyuce.mmoitems.stat.type.ItemStat;
+import net.Indyuce.mmoitems.ItemStats.ItemStat;
 import net.Indyuce.mmoitems.util.Pair;
 import net.kyori.adventure.text.Component;
 import org.bukkit.Material;

@@ -4,7 +4,12 @@ package net.Indyuce.mmoitems.api.item.mmoitem;
 import io.lumine.mythic.lib.api.item.NBTItem;
 
 public class VolatileMMOItem extends LiveMMOItem {
+    private final NBTItem nbt;
+
     public VolatileMMOItem(NBTItem item) {
         super(item.getItem());
+        nbt = item;
     }
+
+    public NBTItem getNBT() { return nbt; }
 }
