@@ -1,19 +1,20 @@
 // Paper API stand-in: enchantments, each for the kinds of item it fits.
 package org.bukkit.enchantments;
 
-import java.util.Arrays;
+import java.util.function.Predicate;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ArmorMeta;
 
 public enum Enchantment {
-    PROTECTION("_HELMET", "_CHESTPLATE", "_LEGGINGS", "_BOOTS"), SHARPNESS("_SWORD", "_AXE");
+    PROTECTION(item -> item.getItemMeta() instanceof ArmorMeta), SHARPNESS(item -> item.getType().name().matches(".*_(SWORD|AXE)"));
 
-    private final String[] itemKinds;
+    private final Predicate<ItemStack> fits;
 
-    Enchantment(String... itemKinds) {
-        this.itemKinds = itemKinds;
+    Enchantment(Predicate<ItemStack> fits) {
+        this.fits = fits;
     }
 
     public boolean canEnchantItem(ItemStack item) {
-        return Arrays.stream(itemKinds).anyMatch(item.getType().name()::endsWith);
+        return fits.test(item);
     }
 }
