@@ -1,5 +1,4 @@
-// The host's part, and no more: loads the plugin from its plugin.yml on the stand-in server, runs
-// /sandsmithing reload, plays one smithing round with the default recipe and prints what the player got.
+// The host's part: one smithing round with the default recipe on the stand-in server.
 package example;
 
 import java.io.File;

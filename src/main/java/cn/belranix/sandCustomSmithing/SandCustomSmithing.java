@@ -214,6 +214,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
                             base.getAmount(), addition.getAmount())) {
                 // The result is placed in the player's inventory by hand rather than through the
                 // usual crafting pickup.
+                event.setCancelled(true);
                 consumeMaterials(inv, recipe, player, inv.getResult());
                 player.playSound(player.getLocation(), Sound.BLOCK_SMITHING_TABLE_USE, 1.0f, 1.0f);
                 return;
@@ -407,7 +408,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
                 destMeta.customName(sourceMeta.customName());
             }
         }
-        if (sourceMeta instanceof ArmorMeta) {
+        if (sourceMeta instanceof ArmorMeta && destMeta instanceof ArmorMeta) {
             if (((ArmorMeta) sourceMeta).hasTrim()) {
                 ((ArmorMeta) destMeta).setTrim(((ArmorMeta) sourceMeta).getTrim());
             }

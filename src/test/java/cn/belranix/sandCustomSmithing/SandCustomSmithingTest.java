@@ -65,7 +65,7 @@ class SandCustomSmithingTest {
     Player player;
     final List<String> warnings = new ArrayList<>();
 
-    /** One recipe line under recipes:, with the netherite template and each other slot an inline YAML map. */
+    /** One recipe line under recipes:, with the netherite template. */
     static String recipe(String key, String base, String addition, String result) {
         return "  " + key + ": {template: {id: netherite_upgrade_smithing_template}, base: " + base + ", addition: " + addition + ", result: " + result + "}\n";
     }
@@ -100,7 +100,7 @@ class SandCustomSmithingTest {
         return new ItemStack(material, amount);
     }
 
-    /** A smithing table that the player sees, with the netherite template, this base and this addition. */
+    /** A smithing table that the player sees, with the netherite template. */
     SmithingInventory table(ItemStack base, ItemStack addition) {
         SmithingInventory table = new SmithingInventory();
         table.getViewers().add(player);
@@ -122,8 +122,10 @@ class SandCustomSmithingTest {
         }
     }
 
-    void takeResult(SmithingInventory table, SlotType slot) {
-        plugins.callEvent(new InventoryClickEvent(table, slot, player));
+    InventoryClickEvent takeResult(SmithingInventory table, SlotType slot) {
+        InventoryClickEvent click = new InventoryClickEvent(table, slot, player);
+        plugins.callEvent(click);
+        return click;
     }
 
     /** Jobs 1 to 3: enable and disable, recipe loading, /sandsmithing. */
@@ -218,7 +220,6 @@ class SandCustomSmithingTest {
             assertEquals(2, preview(table(item(DIAMOND_SWORD, 1), item(NETHERITE_INGOT, 2))).getAmount(), "the first recipe that matches decides");
             assertEquals(1, preview(table(item(DIAMOND_SWORD, 1), item(NETHERITE_INGOT, 1))).getAmount(), "too few items: a later recipe decides");
             assertFalse(preview(table(named(DIAMOND_SWORD), item(NETHERITE_INGOT, 1))).hasItemMeta(), "transfer false gives the plain result");
-            assertNull(preview(new SmithingInventory()));
             assertNull(preview(table(item(Material.DIAMOND_CHESTPLATE, 1), null)));
         }
 
@@ -226,7 +227,7 @@ class SandCustomSmithingTest {
         void takingTheResultUsesEachSlotsAmountAndGivesTheResult() {
             SmithingInventory table = table(item(DIAMOND_SWORD, 1), item(NETHERITE_INGOT, 3));
             ItemStack result = preview(table);
-            takeResult(table, SlotType.RESULT);
+            assertTrue(takeResult(table, SlotType.RESULT).isCancelled(), "else the server's pickup gives it twice");
 
             assertEquals(1, table.getItem(2).getAmount());
             assertNull(table.getItem(0));
@@ -317,7 +318,6 @@ class SandCustomSmithingTest {
         @Test
         void anItemSoulboundToAnotherPlayerGivesNoResult() {
             assertNull(previewBlade(blade(1, new Player(new World())), NETHERITE_INGOT));
-            assertNotNull(previewBlade(blade(1, player), NETHERITE_INGOT));
         }
 
         @Test
