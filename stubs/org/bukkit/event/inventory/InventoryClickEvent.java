@@ -1,4 +1,4 @@
-// Paper API stand-in: a click in an inventory; a cancelled one does nothing more.
+// Paper API stand-in: a click in an inventory, which a listener may cancel.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
