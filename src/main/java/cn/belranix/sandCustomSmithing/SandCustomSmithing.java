@@ -67,8 +67,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
         getCommand("sandsmithing").setExecutor((sender, command, label, args) -> {
             if (args.length == 0 || args[0].equalsIgnoreCase("reload")) {
                 reloadConfig();
-                int i = loadAllRecipes();
-                sender.sendMessage("§aReloaded " + i + " smithing table recipes");
+                sender.sendMessage("§aReloaded " + loadAllRecipes() + " smithing table recipes");
                 return true;
             }
             sender.sendMessage("§cUsage: /sandsmithing reload");
@@ -135,8 +134,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
             // not enough; with too few items the result is cleared.
             if (hasEnoughMaterials(recipe, template.getAmount(), base.getAmount(), addition.getAmount())) {
                 if (base.hasItemMeta() && recipe.isTransfer() && !recipe.isCopy()) {
-                    ItemStack itemStack = transferMetadata(base, recipe.getBase(), recipe.getResult(), recipe.getUnidentify());
-                    event.setResult(itemStack);
+                    event.setResult(transferMetadata(base, recipe.getBase(), recipe.getResult(), recipe.getUnidentify()));
                     return;
                 }
                 if (base.hasItemMeta() && recipe.isCopy()) {
@@ -234,9 +232,8 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
         String mmoitemsUnidentifiedItem = unidentifiedItem.getString("MMOITEMS_UNIDENTIFIED_ITEM");
         ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64Coder.decodeLines(mmoitemsUnidentifiedItem));
         try {
-            event.getConsumable();
             BukkitObjectInputStream dataInput = new BukkitObjectInputStream(inputStream);
-            ItemStack stack = ((ItemStack) dataInput.readObject());
+            ItemStack stack = (ItemStack) dataInput.readObject();
             ItemStack item = unidentifiedItem.getItem();
             // Setting the amount to 0 removes the unidentified item; one consumable is then used
             // up.
@@ -395,8 +392,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
         ItemMeta destMeta = destination.getItemMeta();
         if (sourceMeta.hasDisplayName()) {
             if (customItem.getType() != null) {
-                ItemStack item = createItem(customItem.getType(), customItem.getId(), 1);
-                ItemMeta itemMeta = item.getItemMeta();
+                ItemMeta itemMeta = createItem(customItem.getType(), customItem.getId(), 1).getItemMeta();
                 if (sourceMeta.hasCustomName()) {
                     // A custom name equal to the base template's default name is not copied, so
                     // the result keeps its own default name.
@@ -408,9 +404,9 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
                 destMeta.customName(sourceMeta.customName());
             }
         }
-        if (sourceMeta instanceof ArmorMeta && destMeta instanceof ArmorMeta) {
-            if (((ArmorMeta) sourceMeta).hasTrim()) {
-                ((ArmorMeta) destMeta).setTrim(((ArmorMeta) sourceMeta).getTrim());
+        if (sourceMeta instanceof ArmorMeta sourceArmor && destMeta instanceof ArmorMeta destArmor) {
+            if (sourceArmor.hasTrim()) {
+                destArmor.setTrim(sourceArmor.getTrim());
             }
         }
         if (sourceMeta.hasEnchants()) {
@@ -484,8 +480,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
             // With more than one required, an exact stack is used so the vanilla recipe checks
             // amount as well.
             if (amount > 1) {
-                ItemStack stack = new ItemStack(material, amount);
-                return new RecipeChoice.ExactChoice(stack);
+                return new RecipeChoice.ExactChoice(new ItemStack(material, amount));
             }
             return new RecipeChoice.MaterialChoice(material);
         } else {
