@@ -91,7 +91,7 @@ public class CustomRecipe {
         return result;
     }
 
-    public boolean getUnidentify() {
+    public boolean isUnidentify() {
         return unidentify;
     }
 

@@ -98,25 +98,25 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
         if(!event.getViewers().isEmpty()) {
             // Block items that are soulbound to someone other than the viewer
             UUID uniqueId = event.getViewers().get(0).getUniqueId();
-            NBTItem nbtItem = NBTItem.get(template);
-            NBTItem nbtItem1 = NBTItem.get(base);
-            NBTItem nbtItem2 = NBTItem.get(addition);
+            NBTItem templateNbt = NBTItem.get(template);
+            NBTItem baseNbt = NBTItem.get(base);
+            NBTItem additionNbt = NBTItem.get(addition);
             // Skipped when the item has no MMOItems type or an empty soulbound tag; otherwise the
             // viewer's UUID must appear in the tag or no result is shown.
-            if (!(!nbtItem.hasType() || nbtItem.getString("MMOITEMS_SOULBOUND") == null || Objects.equals(nbtItem.getString("MMOITEMS_SOULBOUND"), ""))) {
-                if (!nbtItem.getString("MMOITEMS_SOULBOUND").contains(uniqueId.toString())) {
+            if (!(!templateNbt.hasType() || templateNbt.getString("MMOITEMS_SOULBOUND") == null || Objects.equals(templateNbt.getString("MMOITEMS_SOULBOUND"), ""))) {
+                if (!templateNbt.getString("MMOITEMS_SOULBOUND").contains(uniqueId.toString())) {
                     event.setResult(null);
                     return;
                 }
             }
-            if (!(!nbtItem1.hasType() || nbtItem1.getString("MMOITEMS_SOULBOUND") == null || Objects.equals(nbtItem1.getString("MMOITEMS_SOULBOUND"), ""))) {
-                if (!nbtItem1.getString("MMOITEMS_SOULBOUND").contains(uniqueId.toString())) {
+            if (!(!baseNbt.hasType() || baseNbt.getString("MMOITEMS_SOULBOUND") == null || Objects.equals(baseNbt.getString("MMOITEMS_SOULBOUND"), ""))) {
+                if (!baseNbt.getString("MMOITEMS_SOULBOUND").contains(uniqueId.toString())) {
                     event.setResult(null);
                     return;
                 }
             }
-            if (!(!nbtItem2.hasType() || nbtItem2.getString("MMOITEMS_SOULBOUND") == null || Objects.equals(nbtItem2.getString("MMOITEMS_SOULBOUND"), ""))) {
-                if (!nbtItem2.getString("MMOITEMS_SOULBOUND").contains(uniqueId.toString())) {
+            if (!(!additionNbt.hasType() || additionNbt.getString("MMOITEMS_SOULBOUND") == null || Objects.equals(additionNbt.getString("MMOITEMS_SOULBOUND"), ""))) {
+                if (!additionNbt.getString("MMOITEMS_SOULBOUND").contains(uniqueId.toString())) {
                     event.setResult(null);
                     return;
                 }
@@ -134,7 +134,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
             // not enough; with too few items the result is cleared.
             if (hasEnoughMaterials(recipe, template.getAmount(), base.getAmount(), addition.getAmount())) {
                 if (base.hasItemMeta() && recipe.isTransfer() && !recipe.isCopy()) {
-                    event.setResult(transferMetadata(base, recipe.getBase(), recipe.getResult(), recipe.getUnidentify()));
+                    event.setResult(transferMetadata(base, recipe.getBase(), recipe.getResult(), recipe.isUnidentify()));
                     return;
                 }
                 if (base.hasItemMeta() && recipe.isCopy()) {
@@ -165,8 +165,8 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
                     if (base.getItemMeta().hasEnchants()) {
                         ItemMeta itemMeta = build.getItemMeta();
                         itemMeta.removeEnchantments();
-                        for (Map.Entry<Enchantment, Integer> enchantmentIntegerEntry : base.getItemMeta().getEnchants().entrySet()) {
-                            itemMeta.addEnchant(enchantmentIntegerEntry.getKey(), enchantmentIntegerEntry.getValue(), true);
+                        for (Map.Entry<Enchantment, Integer> enchant : base.getItemMeta().getEnchants().entrySet()) {
+                            itemMeta.addEnchant(enchant.getKey(), enchant.getValue(), true);
                         }
                         build.setItemMeta(itemMeta);
                     }
@@ -225,12 +225,12 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
      * tag is decoded and given to the player.
      */
     @EventHandler
-    public void identifiedItem(IdentifyItemEvent event) {
+    public void onIdentifyItem(IdentifyItemEvent event) {
         NBTItem unidentifiedItem = event.getUnidentifiedItem();
         VolatileMMOItem consumable = event.getConsumable();
         Player player = event.getPlayer();
-        String mmoitemsUnidentifiedItem = unidentifiedItem.getString("MMOITEMS_UNIDENTIFIED_ITEM");
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64Coder.decodeLines(mmoitemsUnidentifiedItem));
+        String encodedItem = unidentifiedItem.getString("MMOITEMS_UNIDENTIFIED_ITEM");
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64Coder.decodeLines(encodedItem));
         try {
             BukkitObjectInputStream dataInput = new BukkitObjectInputStream(inputStream);
             ItemStack stack = (ItemStack) dataInput.readObject();
@@ -291,13 +291,13 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
                 RecipeChoice base = createChoice(baseType, baseId, baseAmount);
                 RecipeChoice addition = createChoice(additionType, additionId, additionAmount);
                 ItemStack result = createItem(resultType, resultId, resultAmount);
-                SmithingTransformRecipe recipe1 = new SmithingTransformRecipe(recipeKey, result, template, base, addition);
+                SmithingTransformRecipe smithingRecipe = new SmithingTransformRecipe(recipeKey, result, template, base, addition);
                 // Only recipes the server accepted are kept, so onDisable and reload remove only
                 // keys that exist.
-                if (Bukkit.addRecipe(recipe1)) {
+                if (Bukkit.addRecipe(smithingRecipe)) {
                     loaded++;
                     recipes.add(recipe);
-                    recipe.setRecipe(recipe1);
+                    recipe.setRecipe(smithingRecipe);
                 } else {
                     getLogger().warning("Failed to load recipe: " + key);
                 }
@@ -426,7 +426,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
                 LiveMMOItem mmoItem = new LiveMMOItem(destination);
                 UpgradeData newData = mmoItem.getData(ItemStats.UPGRADE);
 
-                boolean isBuilding = false;
+                boolean rebuild = false;
 
                 if (data != null && newData != null) {
                     // The upgrade level carries over only when the result can be upgraded and the
@@ -446,7 +446,7 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
 
                             mmoItem.setData(ItemStats.UPGRADE, processed);
                             mmoItem.getUpgradeTemplate().upgradeTo(mmoItem, processed.getLevel());
-                            isBuilding = true;
+                            rebuild = true;
                         }
                     }
                 }
@@ -454,15 +454,15 @@ public final class SandCustomSmithing extends JavaPlugin implements Listener {
 
                 if (soulbound != null) {
                     mmoItem.setData(ItemStats.SOULBOUND, soulbound);
-                    isBuilding = true;
+                    rebuild = true;
                 }
                 if (unidentify) {
                     ItemStack build = mmoItem.newBuilder().build();
                     build.setData(DataComponentTypes.REPAIR_COST, source.getData(DataComponentTypes.REPAIR_COST));
                     // Unidentify wraps the built item in the unidentified template for its type,
-                    // to be restored later by identifiedItem.
+                    // to be restored later by onIdentifyItem.
                     destination = Type.get(result.getType()).getUnidentifiedTemplate().newBuilder(NBTItem.get(build)).build();
-                } else if (isBuilding) {
+                } else if (rebuild) {
                     destination = mmoItem.newBuilder().build();
                     destination.setData(DataComponentTypes.REPAIR_COST, source.getData(DataComponentTypes.REPAIR_COST));
                 }
